@@ -1,0 +1,10 @@
+package com.allaza.utils;
+
+import android.util.Log;
+
+public class MyUtil {
+
+	public static void log(String msg) {
+		Log.d("allaza", msg);
+	}
+}
