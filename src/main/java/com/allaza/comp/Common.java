@@ -16,11 +16,9 @@ public class Common {
 		return (count + pageSize - 1) / pageSize;
 	}
 
-	/** GETs path from the server and returns the body; fails on any answer but 200. */
+	/** GETs path from the server and returns the body; throws when the server answers an HTTP error. */
 	public static String httpGet(String path) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl + path).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(10000);
 		try (InputStream in = conn.getInputStream()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
