@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,10 +18,15 @@ import com.allaza.comp.Common;
 import com.allaza.entities.AppBookDetail;
 import com.allaza.utils.HtmlUtil;
 import com.pullrefresh.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs 1-3: the class list, the rankings and a book's detail, from MainActivity. */
 public class BookJobsTest extends ServerTest {
@@ -120,6 +126,51 @@ public class BookJobsTest extends ServerTest {
 		waitFor(() -> rankList.getCount() == 20);
 		assertEquals("青云录", name(rankList, 0));
 		assertEquals("剑影传", name(rankList, 1));
+	}
+
+	/** Taps older through a server that answers it only once newer's answer shows, which must stay. */
+	private static void tapWhileOlderIsLate(View tab, ListView list, int older, int newer) throws Exception {
+		CountDownLatch arrived = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		HttpServer late = HttpServer.create(new InetSocketAddress(0), 0);
+		late.createContext("/", exchange -> {
+			arrived.countDown();
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			byte[] body = Common.httpGet(exchange.getRequestURI().toString()).getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		late.start();
+		Common.serverUrl = "http://localhost:" + late.getAddress().getPort();
+		tab.findViewById(older).performClick();
+		arrived.await();
+		Common.serverUrl = serverUrl;
+		tab.findViewById(newer).performClick();
+		waitFor(() -> list.getCount() > 0);
+		String first = name(list, 0);
+		int count = list.getCount();
+		release.countDown();
+		late.stop(5);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(first, name(list, 0));
+		assertEquals(count, list.getCount());
+	}
+
+	@Test
+	public void lateAnswerOfAnEarlierChoiceIsDropped() throws Exception {
+		tapWhileOlderIsLate(classTab, classList, R.id.radio_c_1, R.id.radio_c_2);
+		activity.findViewById(R.id.tab_rank).performClick();
+		View rankTab = tab(1);
+		ListView rankList = list(rankTab).getRefreshableView();
+		waitFor(() -> rankList.getCount() == 20);
+		tapWhileOlderIsLate(rankTab, rankList, R.id.radio_2, R.id.radio_1);
+		assertEquals("白鹿传", name(rankList, 0));
 	}
 
 	@Test

@@ -55,6 +55,10 @@ public class BookClassFragment extends StatefulFragment {
 	 */
 	private int processStep = 0;
 	private BookDetailListImgAdapter adapter;
+	/**
+	 * Counts the loads of page 1. A reply carrying an older count belongs to a choice replaced since.
+	 */
+	private int loadSeq;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -64,6 +68,13 @@ public class BookClassFragment extends StatefulFragment {
 			// dialog is closed.
 			if (isFinishing()) {
 				dialog.dismiss();
+				return;
+			}
+			// A newer load closes the dialog. Of a replaced load, only a load-more's footer stops.
+			if (msg.arg1 != loadSeq) {
+				if (msg.what == HANDLER_LOAD_MORE) {
+					pullToRefreshListView.onPullUpRefreshComplete();
+				}
 				return;
 			}
 			switch (msg.what) {
@@ -291,6 +302,7 @@ public class BookClassFragment extends StatefulFragment {
 	 * from the adapter size.
 	 */
 	private void loadData(final boolean isMore) {
+		final int seq = isMore ? loadSeq : ++loadSeq;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -320,10 +332,10 @@ public class BookClassFragment extends StatefulFragment {
 					// refresh indicators are closed.
 					if (isMore) {
 						handler.sendMessage(handler.obtainMessage(
-								HANDLER_LOAD_MORE, list));
+								HANDLER_LOAD_MORE, seq, 0, list));
 					} else {
 						handler.sendMessage(handler.obtainMessage(
-								HANDLER_INIT_LIST, list));
+								HANDLER_INIT_LIST, seq, 0, list));
 					}
 				}
 			}

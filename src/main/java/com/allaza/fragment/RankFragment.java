@@ -50,6 +50,10 @@ public class RankFragment extends StatefulFragment {
     private FrameLayout container;
     private View noDataView;
     private View errorView;
+    /**
+     * Counts the loads of page 1. A reply carrying an older count belongs to a ranking replaced since.
+     */
+    private int loadSeq;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -60,6 +64,13 @@ public class RankFragment extends StatefulFragment {
             // closed and the views are left untouched.
             if (isFinishing()) {
                 dialog.dismiss();
+                return;
+            }
+            // A newer load closes the dialog. Of a replaced load, only a load-more's footer stops.
+            if (msg.arg1 != loadSeq) {
+                if (msg.what == HANDLER_LOAD_MORE) {
+                    pullToRefreshListView.onPullUpRefreshComplete();
+                }
                 return;
             }
             switch (msg.what) {
@@ -160,6 +171,7 @@ public class RankFragment extends StatefulFragment {
      * message is null when the request throws or returns null.
      */
     private void loadData(final boolean isMore) {
+        final int seq = isMore ? loadSeq : ++loadSeq;
 
         new Thread(new Runnable() {
 
@@ -191,9 +203,9 @@ public class RankFragment extends StatefulFragment {
                     // Posting from finally means the dialog and refresh indicators are closed even
                     // after an exception.
                     if (isMore) {
-                        handler.sendMessage(handler.obtainMessage(HANDLER_LOAD_MORE, list));
+                        handler.sendMessage(handler.obtainMessage(HANDLER_LOAD_MORE, seq, 0, list));
                     } else {
-                        handler.sendMessage(handler.obtainMessage(HANDLER_INIT_LIST, list));
+                        handler.sendMessage(handler.obtainMessage(HANDLER_INIT_LIST, seq, 0, list));
                     }
                 }
             }
