@@ -13,6 +13,8 @@ import com.allaza.R;
 import com.allaza.RechargeActivity;
 import com.allaza.comp.UserUtils;
 import com.allaza.entities.ZheStatus;
+import com.allaza.entities.constant.ReadConstant;
+import com.allaza.entities.constant.StatusCodeConstant;
 import com.allaza.local.UserLocal;
 import com.allaza.pay.PayResult;
 import com.allaza.utils.MyUtil;
@@ -67,9 +69,9 @@ public class RechargeDenominationFragment extends StatefulFragment implements Vi
         TextView hintContent = (TextView) hintLayout.findViewById(R.id.hintContent);
         // Type defaults to 1 when the argument is absent. Only type 1 shows the hint and continues
         // to Alipay after the order is created.
-        type = getArguments().getInt("type", 1);
+        type = getArguments().getInt("type", ReadConstant.TYPE_ZHIFUBAO);
 
-        if (type == 1) {
+        if (type == ReadConstant.TYPE_ZHIFUBAO) {
             hintLayout.setVisibility(View.VISIBLE);
             hintContent.setText(getString(R.string.recharge_zhifubao_hint));
         } else {
@@ -134,9 +136,9 @@ public class RechargeDenominationFragment extends StatefulFragment implements Vi
             // Only status 200 counts as a created order. Any other status shows the server's
             // message.
             switch (zheStatus.getErrStatus()) {
-                case 200:
+                case StatusCodeConstant.CODE_SUCCESS:
                     // 下单成功
-                    if (type == 1) {
+                    if (type == ReadConstant.TYPE_ZHIFUBAO) {
                         // 支付宝
                         alipay(zheStatus.getErrRemark());
                     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.allaza.R;
 import com.allaza.RechargeActivity;
+import com.allaza.entities.constant.ReadConstant;
 
 /**
  * 选择充值类型
@@ -29,7 +30,7 @@ public class RechargeTypeFragment extends StatefulFragment {
 
             @Override
             public void onClick(View v) {
-                ((RechargeActivity) getActivity()).goToRechargeDenomination(1);
+                ((RechargeActivity) getActivity()).goToRechargeDenomination(ReadConstant.TYPE_ZHIFUBAO);
             }
         });
 
