@@ -241,7 +241,7 @@ public class RankFragment extends StatefulFragment {
         // open.
         dialog.dismiss();
         pullToRefreshListView.onPullDownRefreshComplete();
-        pullToRefreshListView.setLastUpdatedLabel(com.allaza.comp.CFun.getCurrentDate());
+        pullToRefreshListView.setLastUpdatedLabel(CFun.getCurrentDate());
     }
 
     /**
